@@ -1,0 +1,4 @@
+package com.google.android.gms.vision.a;
+
+final class d {
+}

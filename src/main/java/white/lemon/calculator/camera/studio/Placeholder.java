@@ -1,0 +1,7 @@
+package white.lemon.calculator.camera.studio;
+
+/**
+ * Has no members.
+ */
+class Placeholder {
+}

@@ -1,0 +1,6 @@
+package white.lemon.calculator.camera.studio;
+
+/**
+ * Declares no members and holds no state.
+ */
+class SpareStub {}
