@@ -1,6 +1,6 @@
 package app.stats.math;
 
-import app.stats.math.engine.Cancellation;
+import app.stats.engine.core.Cancellation;
 
 /**
  * A class containing several static methods implementing 
@@ -55,8 +55,8 @@ public final class SpecialFunctions {
         q = p + x*1.1250000000000000;
       }
       else { // Rational approximation around 0.
-        p = Polynomial.evaluate(x, Coefficients.erfNumerator);
-        q = Polynomial.evaluate(x, Coefficients.erfDenominator);
+        p = Polynomial.evaluatePolynomial(x, Coefficients.erfNumerator);
+        q = Polynomial.evaluatePolynomial(x, Coefficients.erfDenominator);
         
         // Only the small correction comes from the rational function. The leading 1.125x is added
         // separately, as in the tiny case above.
@@ -73,80 +73,80 @@ public final class SpecialFunctions {
       double c;
       if (x < 0.75) { // [0.5, 0.75)
         t = x - 0.5;
-        q = Polynomial.evaluate(t, Coefficients.erfcNumeratorAt0_5)/
-            Polynomial.evaluate(t, Coefficients.erfcDenominatorAt0_5);
+        q = Polynomial.evaluatePolynomial(t, Coefficients.erfcNumeratorAt0_5)/
+            Polynomial.evaluatePolynomial(t, Coefficients.erfcDenominatorAt0_5);
         c = 0.3440242111682892;
       }
       else if (x < 1.25) { // [0.75, 1.25)
         t = x - 0.75;
-        q = Polynomial.evaluate(t, Coefficients.erfcNumeratorAt0_75)/
-            Polynomial.evaluate(t, Coefficients.erfcDenominatorAt0_75);
+        q = Polynomial.evaluatePolynomial(t, Coefficients.erfcNumeratorAt0_75)/
+            Polynomial.evaluatePolynomial(t, Coefficients.erfcDenominatorAt0_75);
         c = 0.4199909269809723;
       }
       else if (x < 2.25) { // [1.25, 2.25)
         t = x - 1.25;
-        q = Polynomial.evaluate(t, Coefficients.erfcNumeratorAt1_25)/
-            Polynomial.evaluate(t, Coefficients.erfcDenominatorAt1_25);
+        q = Polynomial.evaluatePolynomial(t, Coefficients.erfcNumeratorAt1_25)/
+            Polynomial.evaluatePolynomial(t, Coefficients.erfcDenominatorAt1_25);
         c = 0.48986250162124634;
       }
       else if (x <  3.5) { // [2.25, 3.5)
         t = x - 2.25;
-        q = Polynomial.evaluate(t, Coefficients.erfcNumeratorAt2_25)/
-            Polynomial.evaluate(t, Coefficients.erfcDenominatorAt2_25);
+        q = Polynomial.evaluatePolynomial(t, Coefficients.erfcNumeratorAt2_25)/
+            Polynomial.evaluatePolynomial(t, Coefficients.erfcDenominatorAt2_25);
         c = 0.5317370891571045;
       }
       else if (x < 5.25) { // [3.5, 5.25)
         t = x - 3.5;
-        q = Polynomial.evaluate(t, Coefficients.erfcNumeratorAt3_5)/
-            Polynomial.evaluate(t, Coefficients.erfcDenominatorAt3_5);
+        q = Polynomial.evaluatePolynomial(t, Coefficients.erfcNumeratorAt3_5)/
+            Polynomial.evaluatePolynomial(t, Coefficients.erfcDenominatorAt3_5);
         c = 0.5489973425865173;
       }
       else if (x <    8.0) { // [5.25, 8)
         t = x - 5.25;
-        q = Polynomial.evaluate(t, Coefficients.erfcNumeratorAt5_25)/
-            Polynomial.evaluate(t, Coefficients.erfcDenominatorAt5_25);
+        q = Polynomial.evaluatePolynomial(t, Coefficients.erfcNumeratorAt5_25)/
+            Polynomial.evaluatePolynomial(t, Coefficients.erfcDenominatorAt5_25);
         c = 0.5571740865707397;
       }
       else if (x < 11.5) { // [8, 11.5)
         t = x - 8.0;
-        q = Polynomial.evaluate(t, Coefficients.erfcNumeratorAt8)/
-            Polynomial.evaluate(t, Coefficients.erfcDenominatorAt8);
+        q = Polynomial.evaluatePolynomial(t, Coefficients.erfcNumeratorAt8)/
+            Polynomial.evaluatePolynomial(t, Coefficients.erfcDenominatorAt8);
         c = 0.5609807968139648;
       }
       else if (x <  17.0) { // [11.5, 17)
         t = x - 11.5;
-        q = Polynomial.evaluate(t, Coefficients.erfcNumeratorAt11_5)/
-            Polynomial.evaluate(t, Coefficients.erfcDenominatorAt11_5);
+        q = Polynomial.evaluatePolynomial(t, Coefficients.erfcNumeratorAt11_5)/
+            Polynomial.evaluatePolynomial(t, Coefficients.erfcDenominatorAt11_5);
         c = 0.5626493692398071;
       }
       else if (x <  24.0) { // [17, 24)
         t = x - 17.0;
-        q = Polynomial.evaluate(t, Coefficients.erfcNumeratorAt17)/
-            Polynomial.evaluate(t, Coefficients.erfcDenominatorAt17);
+        q = Polynomial.evaluatePolynomial(t, Coefficients.erfcNumeratorAt17)/
+            Polynomial.evaluatePolynomial(t, Coefficients.erfcDenominatorAt17);
         c = 0.5634598135948181;
       }
       else if (x < 38.0) { // [24, 38)
         t = x - 24.0;
-        q = Polynomial.evaluate(t, Coefficients.erfcNumeratorAt24)/
-            Polynomial.evaluate(t, Coefficients.erfcDenominatorAt24);
+        q = Polynomial.evaluatePolynomial(t, Coefficients.erfcNumeratorAt24)/
+            Polynomial.evaluatePolynomial(t, Coefficients.erfcDenominatorAt24);
         c = 0.5638477802276611;
       }
       else if (x < 60.0) { // [38, 60)
         t = x - 38.0;
-        q = Polynomial.evaluate(t, Coefficients.erfcNumeratorAt38)/
-            Polynomial.evaluate(t, Coefficients.erfcDenominatorAt38);
+        q = Polynomial.evaluatePolynomial(t, Coefficients.erfcNumeratorAt38)/
+            Polynomial.evaluatePolynomial(t, Coefficients.erfcDenominatorAt38);
         c = 0.5640528202056885;
       }
       else if (x < 85.0) { // [60, 85)
         t = x - 60.0;
-        q = Polynomial.evaluate(t, Coefficients.erfcNumeratorAt60)/
-            Polynomial.evaluate(t, Coefficients.erfcDenominatorAt60);
+        q = Polynomial.evaluatePolynomial(t, Coefficients.erfcNumeratorAt60)/
+            Polynomial.evaluatePolynomial(t, Coefficients.erfcDenominatorAt60);
         c = 0.5641309022903442;
       }
       else { // [85, 110)
         t = x - 85.0;
-        q = Polynomial.evaluate(t, Coefficients.erfcNumeratorAt85)/
-            Polynomial.evaluate(t, Coefficients.erfcDenominatorAt85);
+        q = Polynomial.evaluatePolynomial(t, Coefficients.erfcNumeratorAt85)/
+            Polynomial.evaluatePolynomial(t, Coefficients.erfcDenominatorAt85);
         c = 0.5641584396362305;
       }
       // In every interval, erfc(x) is exp(-x^2)/x times (c + q): c is the fixed leading constant
@@ -175,8 +175,8 @@ public final class SpecialFunctions {
     // Central region, used when q <= 0.5. The rational approximation is taken in q itself.
     if (q <= 0.5) {
         t = (10.0 + q) * q;
-        s = Polynomial.evaluate(q, Coefficients.erfInvNumerator)/
-            Polynomial.evaluate(q, Coefficients.erfInvDenominator);
+        s = Polynomial.evaluatePolynomial(q, Coefficients.erfInvNumerator)/
+            Polynomial.evaluatePolynomial(q, Coefficients.erfInvDenominator);
         s = 0.08913147449493408*t + t*s;
     } 
     else if (r >= 0.25) {
@@ -184,8 +184,8 @@ public final class SpecialFunctions {
         // r >= 0.25.
         double r2 = r - 0.25; /* translated argument "r" */
         t = Numeric.sqrt(-2.0*Numeric.log(r));
-        s = 2.249481201171875+Polynomial.evaluate(r2, Coefficients.erfInvLogNumerator)/
-            Polynomial.evaluate(r2, Coefficients.erfInvLogDenominator);
+        s = 2.249481201171875+Polynomial.evaluatePolynomial(r2, Coefficients.erfInvLogNumerator)/
+            Polynomial.evaluatePolynomial(r2, Coefficients.erfInvLogDenominator);
         s = t/s;
     } 
     else {
@@ -193,28 +193,28 @@ public final class SpecialFunctions {
         // 18 and 44 cover r down to the smallest doubles.
         t = Numeric.sqrt(-Numeric.log(r));
         if(t < 3) {
-            s = Polynomial.evaluate(t-1.125, Coefficients.erfInvTailNumeratorAt1_125)/
-                Polynomial.evaluate(t-1.125, Coefficients.erfInvTailDenominatorAt1_125);
+            s = Polynomial.evaluatePolynomial(t-1.125, Coefficients.erfInvTailNumeratorAt1_125)/
+                Polynomial.evaluatePolynomial(t-1.125, Coefficients.erfInvTailDenominatorAt1_125);
             s = 0.807220458984375*t + s*t;
         } 
         else if(t < 6) {
-            s = Polynomial.evaluate(t-3., Coefficients.erfInvTailNumeratorAt3)/
-                Polynomial.evaluate(t-3., Coefficients.erfInvTailDenominatorAt3);
+            s = Polynomial.evaluatePolynomial(t-3., Coefficients.erfInvTailNumeratorAt3)/
+                Polynomial.evaluatePolynomial(t-3., Coefficients.erfInvTailDenominatorAt3);
             s = 0.9399557113647461*t + s*t;
         } 
         else if(t < 18) {
-            s = Polynomial.evaluate(t-6., Coefficients.erfInvTailNumeratorAt6);
-            s = s/Polynomial.evaluate(t-6., Coefficients.erfInvTailDenominatorAt6);
+            s = Polynomial.evaluatePolynomial(t-6., Coefficients.erfInvTailNumeratorAt6);
+            s = s/Polynomial.evaluatePolynomial(t-6., Coefficients.erfInvTailDenominatorAt6);
             s = 0.9836282730102539*t + s*t;
         } 
         else if(t < 44) {
-            s = Polynomial.evaluate(t-18., Coefficients.erfInvTailNumeratorAt18);
-            s = s/Polynomial.evaluate(t-18., Coefficients.erfInvTailDenominatorAt18);
+            s = Polynomial.evaluatePolynomial(t-18., Coefficients.erfInvTailNumeratorAt18);
+            s = s/Polynomial.evaluatePolynomial(t-18., Coefficients.erfInvTailDenominatorAt18);
             s = 0.9971456527709961*t + s*t;
         } 
         else {
-            s = Polynomial.evaluate(t-44., Coefficients.erfInvTailNumeratorAt44);
-            s = s/Polynomial.evaluate(t-44., Coefficients.erfInvTailDenominatorAt44);
+            s = Polynomial.evaluatePolynomial(t-44., Coefficients.erfInvTailNumeratorAt44);
+            s = s/Polynomial.evaluatePolynomial(t-44., Coefficients.erfInvTailDenominatorAt44);
             s = 0.9994134902954102*t + s*t;
         }
     }
@@ -965,8 +965,8 @@ public final class SpecialFunctions {
         return Math.log(z); 
       }
       p = p - 2.0;
-      double x0 = Polynomial.evaluateWithDegree(p, Coefficients.logGammaNumerator, 5) * p /
-          Polynomial.evaluateMonic(p, Coefficients.logGammaDenominator, 6);
+      double x0 = Polynomial.evaluatePolynomialInclusive(p, Coefficients.logGammaNumerator, 5) * p /
+          Polynomial.evaluatePolynomialPrefix(p, Coefficients.logGammaDenominator, 6);
       return Math.log(z) + x0;
     }
     if (x > 2.556348E305) {
@@ -986,7 +986,7 @@ public final class SpecialFunctions {
              + 0.08333333333333333)/x;
     }
     else {
-      q += Polynomial.evaluateWithDegree(p, Coefficients.logGammaStirling, 4)/x;
+      q += Polynomial.evaluatePolynomialInclusive(p, Coefficients.logGammaStirling, 4)/x;
     }
     return q;            
   }
@@ -1142,7 +1142,7 @@ public final class SpecialFunctions {
     if (Math.abs(x - 1.0) <= 1.0E-14) { return 0.5671432904097838; }
     if (Math.abs(x - 2.718281828459045) <= 1.0E-14) { return 1.0; }
     // W(-y) = -2y when y is half of ln 2, because -ln2 * e^-ln2 = -ln2/2.
-    if (Math.abs(MathConstants.halfLogTwo + x) <= 1.0E-14) { return MathConstants.halfLogTwo*-2.0; }
+    if (Math.abs(MathConstants.logSqrtTwo + x) <= 1.0E-14) { return MathConstants.logSqrtTwo*-2.0; }
     if (x < -0.36787944117144233) { return Double.NaN; }
     
     double y;

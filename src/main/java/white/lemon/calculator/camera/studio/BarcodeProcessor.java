@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import com.google.android.gms.vision.Detector;
 
 class BarcodeProcessor implements Detector.Processor {
-    private final CameraTraslator_Activity cameraActivity;
+    final CameraTraslator_Activity cameraActivity;
 
     BarcodeProcessor(CameraTraslator_Activity cameraActivity) {
         this.cameraActivity = cameraActivity;

@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.mariuszgromada.math.mxparser.Expression;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -32,7 +34,7 @@ public class CalculatorActivity extends Activity implements View.OnClickListener
     private InterstitialAd interstitialAd;
     CharSequence clearedText;
     StringBuilder expression;
-    c.a.a.a.e evaluator;
+    Expression evaluator;
     String lastChar;
     private Animation pushAnimation;
     private EditText inputField;
@@ -153,8 +155,8 @@ public class CalculatorActivity extends Activity implements View.OnClickListener
                     // trailing "+" leaves the answer unchanged.
                     if (!lastChar.equalsIgnoreCase("-") && !lastChar.equalsIgnoreCase("+") && !lastChar.equalsIgnoreCase("/") && !lastChar.equalsIgnoreCase("*") && !lastChar.equalsIgnoreCase(".")) {
                         expression = new StringBuilder();
-                        evaluator = new c.a.a.a.e(inputField.getText().toString());
-                        expression.append(evaluator.a());
+                        evaluator = new Expression(inputField.getText().toString());
+                        expression.append(evaluator.calculate());
                         answerView.setText(expression.toString());
                     }
                 } else {
@@ -164,8 +166,8 @@ public class CalculatorActivity extends Activity implements View.OnClickListener
                         lastChar = lastChar.substring(lastChar.length() - 1);
                         if (!lastChar.equalsIgnoreCase("-") && !lastChar.equalsIgnoreCase("+") && !lastChar.equalsIgnoreCase("/") && !lastChar.equalsIgnoreCase("*") && !lastChar.equalsIgnoreCase(".")) {
                             expression = new StringBuilder();
-                            evaluator = new c.a.a.a.e(inputField.getText().toString());
-                            expression.append(evaluator.a());
+                            evaluator = new Expression(inputField.getText().toString());
+                            expression.append(evaluator.calculate());
                             answerView.setText(expression.toString());
                         }
                     }

@@ -37,7 +37,7 @@ public class CameraTraslator_Activity extends Activity {
             // The surface callback and the result processor both take this activity, which they
             // use to start the preview and show results.
             cameraView.getHolder().addCallback(new CameraSurfaceCallback(CameraTraslator_Activity.this));
-            textRecognizer.setProcessor(new DetectionListener(CameraTraslator_Activity.this));
+            textRecognizer.setProcessor(new BarcodeProcessor(CameraTraslator_Activity.this));
         }
     }
 

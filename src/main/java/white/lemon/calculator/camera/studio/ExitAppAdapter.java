@@ -11,8 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.d_2;
-import b.a.a.i_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -83,12 +83,12 @@ public class ExitAppAdapter extends BaseAdapter {
         viewHolder.name.setText(appInfo1.getAppName());
         // Selecting the name lets a marquee text view scroll long names.
         viewHolder.name.setSelected(true);
-        d_2 drawableTypeRequest = i_2.a(context).a(appInfo1.getIconUrl());
-        drawableTypeRequest.l();
+        DrawableTypeRequest<String> drawableTypeRequest = Glide.with(context).load(appInfo1.getIconUrl());
+        drawableTypeRequest.centerCrop();
         // icon128 is shown while the icon loads or if it fails.
-        drawableTypeRequest.a_6(R.drawable.icon128);
-        drawableTypeRequest.m();
-        drawableTypeRequest.a(viewHolder.icon);
+        drawableTypeRequest.placeholder(R.drawable.icon128);
+        drawableTypeRequest.crossFade();
+        drawableTypeRequest.into(viewHolder.icon);
         // Clips the icon to its outline shape; this needs API 21, hence the NewApi suppression.
         viewHolder.icon.setClipToOutline(true);
         return rowView;

@@ -7,8 +7,8 @@ import android.view.View;
 import java.util.ArrayList;
 
 class ExitItemClickListener implements ItemAdapterView.OnItemClickListener {
-    private final Exit_Activity exitActivity;
-    private final ArrayList apps;
+    final Exit_Activity exitActivity;
+    final ArrayList apps;
     ExitItemClickListener(Exit_Activity exitActivity, ArrayList apps){
         this.exitActivity=exitActivity;
         this.apps=apps;

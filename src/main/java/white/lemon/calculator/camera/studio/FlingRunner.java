@@ -7,36 +7,36 @@ import android.view.VelocityTracker;
  * the list cannot scroll further.
  */
 class FlingRunner implements Runnable {
-	final ScrollableListView.ScrollController.FlingRunnable flingRunnable;
+	final ScrollingTabContainerView.TapTouchHandler.FlingScroller flingRunnable;
 
-	FlingRunner(ScrollableListView.ScrollController.FlingRunnable flingRunnable) {
+	FlingRunner(ScrollingTabContainerView.TapTouchHandler.FlingScroller flingRunnable) {
 		this.flingRunnable = flingRunnable;
 	}
 
 	@Override
 	public void run() {
-		VelocityTracker vt = flingRunnable.this$1$.this$0$.velocityTracker;
+		VelocityTracker vt = flingRunnable.parent.outer.velocityTracker;
 		if (vt == null) {
 			return;
 		}
 		// Velocity is measured in pixels per second and capped at maximumVelocity; the sign is
 		// inverted on the next line.
-		vt.computeCurrentVelocity(1000, flingRunnable.this$1$.this$0$.maximumVelocity);
+		vt.computeCurrentVelocity(1000, flingRunnable.parent.outer.maximumVelocity);
 		float yVel = -vt.getYVelocity();
 
 		boolean stopFling = false;
 
-		if (Math.abs(yVel) < flingRunnable.this$1$.this$0$.minimumVelocity || !flingRunnable.canScrollBy(0.0f, yVel)) {
+		if (Math.abs(yVel) < flingRunnable.parent.outer.minimumVelocity || !flingRunnable.continueFling(0.0f, yVel)) {
 			stopFling = true;
 		}
 		if (stopFling) {
 			flingRunnable.endFling();
-			ScrollableListView.ScrollController controller = flingRunnable.this$1$;
+			ScrollingTabContainerView.TouchHandler controller = flingRunnable.parent;
 			// When the fling stops, touch mode is set to 3 and scroll state 1 is reported.
-			controller.this$0$.touchMode = 3;
+			controller.outer.touchState = 3;
 			controller.reportScrollState(1);
 			return;
 		}
-		flingRunnable.this$1$.this$0$.postDelayed(this, 40);
+		flingRunnable.parent.outer.postDelayed(this, 40);
 	}
 }

@@ -1,0 +1,25 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for the ad service's video controller (an ad service is not rebuilt here): the test
+ * ads carry no video.
+ */
+public class VideoController {
+
+    private VideoLifecycleCallbacks callbacks;
+
+    /** Whether the ad has video content. */
+    public boolean a() {
+        return false;
+    }
+
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    public abstract static class VideoLifecycleCallbacks {
+        /** Called when the video ends. */
+        public void a() {
+        }
+    }
+}
