@@ -21,6 +21,8 @@ public abstract class ScrollingTabContainerView extends ItemAdapterView<ListAdap
     static final int TOUCH_REST = -1, TOUCH_DOWN = 0, TOUCH_TAP = 1, TOUCH_SCROLL = 3, TOUCH_FLING = 4;
     /** Scroll states reported: idle, dragged by the finger, flinging. */
     static final int SCROLL_IDLE = 0, SCROLL_TOUCH = 1, SCROLL_FLING = 2;
+    /** How often a fling moves the content on. */
+    private static final long FRAME_MILLIS = 16;
 
     boolean cachingActive;
     VelocityTracker velocityTracker;
@@ -240,7 +242,7 @@ public abstract class ScrollingTabContainerView extends ItemAdapterView<ListAdap
                 scroller.fling(scrollPosition(), 0, Math.round(speed), 0, 0, maxScroll(), 0, 0);
                 touchState = TOUCH_FLING;
                 reportScrollState(SCROLL_FLING);
-                postOnAnimation(this);
+                postDelayed(this, FRAME_MILLIS);
             }
 
             @Override
@@ -250,7 +252,7 @@ public abstract class ScrollingTabContainerView extends ItemAdapterView<ListAdap
                 }
                 if (scroller.computeScrollOffset()) {
                     scrollToPosition(scroller.getCurrX());
-                    postOnAnimation(this);
+                    postDelayed(this, FRAME_MILLIS);
                 } else {
                     endFling();
                 }

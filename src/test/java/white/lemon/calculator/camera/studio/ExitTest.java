@@ -1,0 +1,216 @@
+package white.lemon.calculator.camera.studio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+import android.widget.TextView;
+
+import exitpage.ExitPageServer;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.function.IntSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExitTest {
+
+    private static final File APPS = new File("stubs/exitpage/apps.json");
+    private static Process server;
+
+    /** Starts the exit page stand-in in a JVM of its own, and waits until it says it listens. */
+    @BeforeClass
+    public static void startTheExitPage() throws Exception {
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", "target/classes",
+                ExitPageServer.class.getName()).redirectErrorStream(true).start();
+        String said = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        assertTrue(said, said.startsWith("Exit page stand-in"));
+    }
+
+    @AfterClass
+    public static void stopTheExitPage() throws InterruptedException {
+        server.destroy();
+        server.waitFor();
+    }
+
+    /** Opens the exit screen as Back on the home screen does. */
+    private static Exit_Activity fromHome() {
+        Main_Activity home = Robolectric.buildActivity(Main_Activity.class).setup().get();
+        home.onBackPressed();
+        return Robolectric.buildActivity(Exit_Activity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    /** The exit screen with its grid filled from the exit page. */
+    private static TwoWayGridView loadedGrid(Exit_Activity exit) throws InterruptedException {
+        TwoWayGridView grid = exit.findViewById(R.id.rvAppList);
+        for (int i = 0; i < 300 && grid.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return grid;
+    }
+
+    private static void touch(TwoWayGridView grid, long downTime, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        grid.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Drags fast along the axis, lets go, and checks that the fling carries on and then stops. */
+    private static void dragAndFling(TwoWayGridView grid, boolean horizontal, IntSupplier position) {
+        float x = grid.getWidth() / 2f;
+        float y = grid.getHeight() / 2f;
+        long downTime = SystemClock.uptimeMillis();
+        touch(grid, downTime, MotionEvent.ACTION_DOWN, x, y);
+        for (int step = 1; step <= 5; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            touch(grid, downTime, MotionEvent.ACTION_MOVE, horizontal ? x - 20 * step : x, horizontal ? y : y - 20 * step);
+        }
+        assertEquals(ScrollingTabContainerView.TOUCH_SCROLL, grid.touchState);
+        int dragged = position.getAsInt();
+        assertTrue(dragged > 0);
+        touch(grid, downTime, MotionEvent.ACTION_UP, horizontal ? x - 100 : x, horizontal ? y : y - 100);
+        assertEquals(ScrollingTabContainerView.TOUCH_FLING, grid.touchState);
+        assertTrue(grid.cachingActive);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(position.getAsInt() > dragged);
+
+        // A finger that rests on the flinging grid stops it once the 40 ms check finds it still.
+        long again = SystemClock.uptimeMillis();
+        touch(grid, again, MotionEvent.ACTION_DOWN, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals(ScrollingTabContainerView.TOUCH_SCROLL, grid.touchState);
+        int caught = position.getAsInt();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(caught, position.getAsInt());
+        touch(grid, again, MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ScrollingTabContainerView.TOUCH_REST, grid.touchState);
+        assertFalse(grid.cachingActive);
+
+        // Left alone, a fling slows down and stops by itself.
+        downTime = SystemClock.uptimeMillis();
+        touch(grid, downTime, MotionEvent.ACTION_DOWN, x, y);
+        for (int step = 1; step <= 5; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            touch(grid, downTime, MotionEvent.ACTION_MOVE, horizontal ? x + 20 * step : x, horizontal ? y : y + 20 * step);
+        }
+        touch(grid, downTime, MotionEvent.ACTION_UP, horizontal ? x + 100 : x, horizontal ? y : y + 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(ScrollingTabContainerView.TOUCH_REST, grid.touchState);
+        assertEquals(0, position.getAsInt());
+        assertFalse(grid.cachingActive);
+    }
+
+    @Test
+    public void gridShowsEveryListedAppButThisOneOnce() throws Exception {
+        TwoWayGridView grid = loadedGrid(fromHome());
+        JSONArray listed = new JSONObject(new String(java.nio.file.Files.readAllBytes(APPS.toPath()))).getJSONArray("data");
+        HashSet<String> expected = new HashSet<>();
+        for (int i = 0; i < listed.length(); i++) {
+            expected.add(listed.getJSONObject(i).getString("AppName"));
+        }
+        expected.remove("Camera Calculator");
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            shown.add(((TextView) grid.getChildAt(i).findViewById(R.id.txtName)).getText().toString());
+        }
+        assertEquals(expected.size(), shown.size());
+        assertEquals(expected, new HashSet<>(shown));
+    }
+
+    @Test
+    public void tappingAnAppAsksAndYesOpensItsStorePage() throws Exception {
+        Exit_Activity exit = fromHome();
+        TwoWayGridView grid = loadedGrid(exit);
+        android.view.View item = grid.getChildAt(1);
+        String name = ((TextView) item.findViewById(R.id.txtName)).getText().toString();
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        long downTime = SystemClock.uptimeMillis();
+        touch(grid, downTime, MotionEvent.ACTION_DOWN, x, y);
+        touch(grid, downTime, MotionEvent.ACTION_UP, x, y);
+        assertTrue(item.isPressed());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 10));
+        assertFalse(item.isPressed());
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Do you want to open " + name + " in Google Play Store?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+
+        touch(grid, downTime, MotionEvent.ACTION_DOWN, x, y);
+        touch(grid, downTime, MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 10));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String page = shadowOf(exit).getNextStartedActivity().getDataString();
+        assertTrue(page.startsWith("market://details?id=in.samplestudio."));
+        assertNotEquals("market://details?id=" + exit.getPackageName(), page);
+    }
+
+    @Test
+    public void portraitTheGridScrollsAndFlingsVertically() throws Exception {
+        TwoWayGridView grid = loadedGrid(fromHome());
+        dragAndFling(grid, false, grid::getScrollY);
+    }
+
+    @Test
+    public void landscapeTheGridScrollsAndFlingsHorizontally() throws Exception {
+        RuntimeEnvironment.setQualifiers("+land");
+        TwoWayGridView grid = loadedGrid(fromHome());
+        dragAndFling(grid, true, grid::getScrollX);
+    }
+
+    @Test
+    public void buttonsQuitGoHomeRateAndOpenThePrivacyPage() {
+        Exit_Activity exit = fromHome();
+        exit.findViewById(R.id.btnRate).performClick();
+        assertEquals("market://details?id=" + exit.getPackageName(), shadowOf(exit).getNextStartedActivity().getDataString());
+        exit.findViewById(R.id.btnPrivacy).performClick();
+        assertEquals(PolicyActivity.class.getName(), shadowOf(exit).getNextStartedActivity().getComponent().getClassName());
+        exit.findViewById(R.id.btnNo).performClick();
+        Intent home = shadowOf(exit).getNextStartedActivity();
+        assertEquals(Main_Activity.class.getName(), home.getComponent().getClassName());
+        assertTrue(exit.isFinishing());
+
+        Exit_Activity quitting = fromHome();
+        quitting.findViewById(R.id.btnYes).performClick();
+        assertTrue(quitting.isFinishing());
+    }
+
+    @Test
+    public void offlineAnAlertClosedByOk() {
+        SplashTest.goOffline();
+        fromHome();
+        AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Please Connect Internet !!!!", shadowOf(alert).getMessage().toString());
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(alert.isShowing());
+    }
+}
