@@ -143,30 +143,33 @@ public class ExitTest {
         assertEquals(expected, new HashSet<>(shown));
     }
 
-    @Test
-    public void tappingAnAppAsksAndYesOpensItsStorePage() throws Exception {
-        Exit_Activity exit = fromHome();
-        TwoWayGridView grid = loadedGrid(exit);
-        android.view.View item = grid.getChildAt(1);
-        String name = ((TextView) item.findViewById(R.id.txtName)).getText().toString();
-        float x = item.getLeft() + item.getWidth() / 2f;
-        float y = item.getTop() + item.getHeight() / 2f;
+    /** Taps an item of the grid and returns the dialog that asks about it. */
+    private static AlertDialog tap(TwoWayGridView grid, android.view.View item) {
+        float x = item.getLeft() - grid.getScrollX() + item.getWidth() / 2f;
+        float y = item.getTop() - grid.getScrollY() + item.getHeight() / 2f;
         long downTime = SystemClock.uptimeMillis();
         touch(grid, downTime, MotionEvent.ACTION_DOWN, x, y);
         touch(grid, downTime, MotionEvent.ACTION_UP, x, y);
         assertTrue(item.isPressed());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 10));
         assertFalse(item.isPressed());
+        assertEquals(ScrollingTabContainerView.TOUCH_REST, grid.touchState);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        String name = ((TextView) item.findViewById(R.id.txtName)).getText().toString();
         assertEquals("Do you want to open " + name + " in Google Play Store?", shadowOf(dialog).getMessage().toString());
+        return dialog;
+    }
+
+    @Test
+    public void tappingAnAppAsksAndYesOpensItsStorePage() throws Exception {
+        Exit_Activity exit = fromHome();
+        TwoWayGridView grid = loadedGrid(exit);
+        AlertDialog dialog = tap(grid, grid.getChildAt(1));
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
 
-        touch(grid, downTime, MotionEvent.ACTION_DOWN, x, y);
-        touch(grid, downTime, MotionEvent.ACTION_UP, x, y);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 10));
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(grid, grid.getChildAt(1)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String page = shadowOf(exit).getNextStartedActivity().getDataString();
         assertTrue(page.startsWith("market://details?id=in.samplestudio."));
@@ -184,6 +187,7 @@ public class ExitTest {
         RuntimeEnvironment.setQualifiers("+land");
         TwoWayGridView grid = loadedGrid(fromHome());
         dragAndFling(grid, true, grid::getScrollX);
+        tap(grid, grid.getChildAt(2));
     }
 
     @Test
