@@ -6,15 +6,13 @@ package com.google.android.gms.ads;
  */
 public class VideoController {
 
-    private VideoLifecycleCallbacks callbacks;
-
     /** Whether the ad has video content. */
     public boolean a() {
         return false;
     }
 
+    /** With no video there are no video events to report. */
     public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
-        this.callbacks = callbacks;
     }
 
     public abstract static class VideoLifecycleCallbacks {
