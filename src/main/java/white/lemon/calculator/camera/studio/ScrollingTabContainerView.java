@@ -158,6 +158,8 @@ public abstract class ScrollingTabContainerView extends ItemAdapterView<ListAdap
                     downMotion = motion;
                     lastMotion = motion;
                     if (touchState == TOUCH_FLING) {
+                        // A finger on a flinging grid makes it a scroll; the fling runs on until the check ends it.
+                        touchState = TOUCH_SCROLL;
                         if (flywheelCheck == null) {
                             flywheelCheck = flywheelCheck();
                         }
@@ -191,8 +193,7 @@ public abstract class ScrollingTabContainerView extends ItemAdapterView<ListAdap
                         if (Math.abs(speed) >= minimumVelocity) {
                             fling.start(speed);
                         } else {
-                            touchState = TOUCH_REST;
-                            reportScrollState(SCROLL_IDLE);
+                            fling.endFling();
                         }
                     } else if (touchState != TOUCH_FLING) {
                         touchState = TOUCH_REST;
@@ -201,8 +202,7 @@ public abstract class ScrollingTabContainerView extends ItemAdapterView<ListAdap
                     return true;
                 case MotionEvent.ACTION_CANCEL:
                     if (touchState != TOUCH_FLING) {
-                        touchState = TOUCH_REST;
-                        reportScrollState(SCROLL_IDLE);
+                        fling.endFling();
                     }
                     endTouch();
                     return true;
@@ -236,9 +236,14 @@ public abstract class ScrollingTabContainerView extends ItemAdapterView<ListAdap
             final TouchHandler parent = TouchHandler.this;
             private final OverScroller scroller = new OverScroller(getContext());
             private float direction;
+            /** Where the scroller stood at the last step; a step moves the content on by the difference. */
+            private int flung;
 
             void start(float speed) {
                 direction = Math.signum(speed);
+                removeCallbacks(this);
+                flung = scrollPosition();
+                // On a scroller that still runs the same way, fling adds the speed it still has.
                 scroller.fling(scrollPosition(), 0, Math.round(speed), 0, 0, maxScroll(), 0, 0);
                 touchState = TOUCH_FLING;
                 reportScrollState(SCROLL_FLING);
@@ -247,11 +252,13 @@ public abstract class ScrollingTabContainerView extends ItemAdapterView<ListAdap
 
             @Override
             public void run() {
-                if (touchState != TOUCH_FLING) {
+                if (touchState != TOUCH_FLING && (touchState != TOUCH_SCROLL || scroller.isFinished())) {
                     return;
                 }
                 if (scroller.computeScrollOffset()) {
-                    scrollToPosition(scroller.getCurrX());
+                    // By the difference, so that a finger on the grid moves the content too.
+                    scrollAlong(scroller.getCurrX() - flung);
+                    flung = scroller.getCurrX();
                     postDelayed(this, FRAME_MILLIS);
                 } else {
                     endFling();
@@ -260,7 +267,7 @@ public abstract class ScrollingTabContainerView extends ItemAdapterView<ListAdap
 
             /** Whether the fling still runs in the direction of a speed along the axis. */
             boolean continueFling(float crossSpeed, float speed) {
-                return touchState == TOUCH_FLING && !scroller.isFinished() && speed * direction > 0;
+                return !scroller.isFinished() && speed * direction > 0;
             }
 
             void endFling() {

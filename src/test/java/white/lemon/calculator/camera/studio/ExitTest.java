@@ -80,6 +80,19 @@ public class ExitTest {
         event.recycle();
     }
 
+    /** Flicks the grid forward 60 px in 40 ms, from the middle. */
+    private static void flick(TwoWayGridView grid, boolean horizontal) {
+        float x = grid.getWidth() / 2f;
+        float y = grid.getHeight() / 2f;
+        long downTime = SystemClock.uptimeMillis();
+        touch(grid, downTime, MotionEvent.ACTION_DOWN, x, y);
+        for (int step = 1; step <= 4; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            int action = step < 4 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            touch(grid, downTime, action, horizontal ? x - 15 * step : x, horizontal ? y : y - 15 * step);
+        }
+    }
+
     /** Drags fast along the axis, lets go, and checks that the fling carries on and then stops. */
     private static void dragAndFling(TwoWayGridView grid, boolean horizontal, IntSupplier position) {
         float x = grid.getWidth() / 2f;
@@ -124,6 +137,30 @@ public class ExitTest {
         assertEquals(ScrollingTabContainerView.TOUCH_REST, grid.touchState);
         assertEquals(0, position.getAsInt());
         assertFalse(grid.cachingActive);
+
+        // A second flick on the still flinging grid carries it further than one flick.
+        flick(grid, horizontal);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        int once = position.getAsInt();
+        grid.scrollTo(0, 0);
+        flick(grid, horizontal);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        flick(grid, horizontal);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(position.getAsInt() > once);
+
+        // A tap on a flinging grid stops it, and opens no item.
+        grid.scrollTo(0, 0);
+        flick(grid, horizontal);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long tapTime = SystemClock.uptimeMillis();
+        touch(grid, tapTime, MotionEvent.ACTION_DOWN, x, y);
+        touch(grid, tapTime, MotionEvent.ACTION_UP, x, y);
+        int stopped = position.getAsInt();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(stopped, position.getAsInt());
+        assertEquals(ScrollingTabContainerView.TOUCH_REST, grid.touchState);
+        assertEquals(null, ShadowAlertDialog.getLatestDialog());
     }
 
     @Test
