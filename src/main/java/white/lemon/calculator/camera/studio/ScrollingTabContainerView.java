@@ -195,15 +195,13 @@ public abstract class ScrollingTabContainerView extends ItemAdapterView<ListAdap
                         } else {
                             fling.endFling();
                         }
-                    } else if (touchState != TOUCH_FLING) {
+                    } else {
                         touchState = TOUCH_REST;
                     }
                     endTouch();
                     return true;
                 case MotionEvent.ACTION_CANCEL:
-                    if (touchState != TOUCH_FLING) {
-                        fling.endFling();
-                    }
+                    fling.endFling();
                     endTouch();
                     return true;
                 default:
@@ -244,7 +242,7 @@ public abstract class ScrollingTabContainerView extends ItemAdapterView<ListAdap
                 removeCallbacks(this);
                 flung = scrollPosition();
                 // On a scroller that still runs the same way, fling adds the speed it still has.
-                scroller.fling(scrollPosition(), 0, Math.round(speed), 0, 0, maxScroll(), 0, 0);
+                scroller.fling(flung, 0, Math.round(speed), 0, 0, maxScroll(), 0, 0);
                 touchState = TOUCH_FLING;
                 reportScrollState(SCROLL_FLING);
                 postDelayed(this, FRAME_MILLIS);

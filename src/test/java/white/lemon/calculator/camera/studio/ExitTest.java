@@ -3,6 +3,7 @@ package white.lemon.calculator.camera.studio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,29 +81,35 @@ public class ExitTest {
         event.recycle();
     }
 
-    /** Flicks the grid forward 60 px in 40 ms, from the middle. */
-    private static void flick(TwoWayGridView grid, boolean horizontal) {
+    /**
+     * Puts a finger down in the middle of the grid, moves it along the axis by step every 10 ms, and
+     * lifts it there if asked; returns the time it went down.
+     */
+    private static long drag(TwoWayGridView grid, boolean horizontal, float step, int steps, boolean lift) {
         float x = grid.getWidth() / 2f;
         float y = grid.getHeight() / 2f;
         long downTime = SystemClock.uptimeMillis();
         touch(grid, downTime, MotionEvent.ACTION_DOWN, x, y);
-        for (int step = 1; step <= 4; step++) {
+        for (int i = 1; i <= steps; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            int action = step < 4 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
-            touch(grid, downTime, action, horizontal ? x - 15 * step : x, horizontal ? y : y - 15 * step);
+            touch(grid, downTime, MotionEvent.ACTION_MOVE, horizontal ? x + step * i : x, horizontal ? y : y + step * i);
         }
+        if (lift) {
+            touch(grid, downTime, MotionEvent.ACTION_UP, horizontal ? x + step * steps : x, horizontal ? y : y + step * steps);
+        }
+        return downTime;
+    }
+
+    /** Flicks the grid forward 60 px in 40 ms. */
+    private static void flick(TwoWayGridView grid, boolean horizontal) {
+        drag(grid, horizontal, -15, 4, true);
     }
 
     /** Drags fast along the axis, lets go, and checks that the fling carries on and then stops. */
     private static void dragAndFling(TwoWayGridView grid, boolean horizontal, IntSupplier position) {
         float x = grid.getWidth() / 2f;
         float y = grid.getHeight() / 2f;
-        long downTime = SystemClock.uptimeMillis();
-        touch(grid, downTime, MotionEvent.ACTION_DOWN, x, y);
-        for (int step = 1; step <= 5; step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            touch(grid, downTime, MotionEvent.ACTION_MOVE, horizontal ? x - 20 * step : x, horizontal ? y : y - 20 * step);
-        }
+        long downTime = drag(grid, horizontal, -20, 5, false);
         assertEquals(ScrollingTabContainerView.TOUCH_SCROLL, grid.touchState);
         int dragged = position.getAsInt();
         assertTrue(dragged > 0);
@@ -126,13 +133,7 @@ public class ExitTest {
         assertFalse(grid.cachingActive);
 
         // Left alone, a fling slows down and stops by itself.
-        downTime = SystemClock.uptimeMillis();
-        touch(grid, downTime, MotionEvent.ACTION_DOWN, x, y);
-        for (int step = 1; step <= 5; step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            touch(grid, downTime, MotionEvent.ACTION_MOVE, horizontal ? x + 20 * step : x, horizontal ? y : y + 20 * step);
-        }
-        touch(grid, downTime, MotionEvent.ACTION_UP, horizontal ? x + 100 : x, horizontal ? y : y + 100);
+        drag(grid, horizontal, 20, 5, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(ScrollingTabContainerView.TOUCH_REST, grid.touchState);
         assertEquals(0, position.getAsInt());
@@ -160,7 +161,7 @@ public class ExitTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(stopped, position.getAsInt());
         assertEquals(ScrollingTabContainerView.TOUCH_REST, grid.touchState);
-        assertEquals(null, ShadowAlertDialog.getLatestDialog());
+        assertNull(ShadowAlertDialog.getLatestDialog());
     }
 
     @Test
