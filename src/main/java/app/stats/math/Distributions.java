@@ -110,8 +110,8 @@ public final class Distributions {
     }
 
     public static final int sampleIndex(int a, Random rng) {
-        // The result lies in [0, a). A negative a gives -1.
-        if (a < 0) return -1;
+        // The result lies in [0, a). An a of zero or below gives -1.
+        if (a <= 0) return -1;
 
         return rng.nextInt(a);
     }

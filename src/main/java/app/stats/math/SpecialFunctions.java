@@ -919,7 +919,8 @@ public final class SpecialFunctions {
     if (Double.isNaN(x)) { return Double.NaN; }
     if (x == Double.POSITIVE_INFINITY) { return Double.POSITIVE_INFINITY; }
     if (x == Double.NEGATIVE_INFINITY) { return Double.NaN; }
-    if (Numeric.isInteger(x)) {
+    // Above 171 the factorial overflows, so larger integers take Stirling's formula below.
+    if (Numeric.isInteger(x) && x <= 171.0) {
       if (x >= 0.0) { return Numeric.log(Math.abs(integerGamma(Math.round(x)))); }
       return Numeric.log(Math.abs(integerGamma(-Math.round(-x))));
     }

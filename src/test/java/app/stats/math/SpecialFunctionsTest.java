@@ -53,6 +53,8 @@ public class SpecialFunctionsTest {
         close(146.5192554907206, SpecialFunctions.logGamma(50.5), 1e-13);
         close(9470.74949139088, SpecialFunctions.logGamma(1500.5), 1e-13);
         close(-111.02964715732848, SpecialFunctions.logGamma(-40.5), 1e-12);
+        close(857.9336698258575, SpecialFunctions.logGamma(200), 1e-13);
+        close(-139.66525908670667, SpecialFunctions.logBeta(100, 100), 1e-12);
         close(-0.5772156649015329, SpecialFunctions.digamma(1), 1e-13);
         close(-1.9635100260214235, SpecialFunctions.digamma(0.5), 1e-13);
         close(1.0 / 12.0, SpecialFunctions.beta(2, 3), 1e-13);

@@ -82,5 +82,6 @@ public class StatisticsTest {
             double k = Distributions.sampleUniformInt(2, 4, rng);
             assertTrue(k == 2 || k == 3 || k == 4);
         }
+        assertEquals(-1, Distributions.sampleIndex(0, rng));
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.InputType;
+import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -147,10 +148,11 @@ public class CalculatorActivity extends Activity implements View.OnClickListener
                 inputField.setText(inputField.getText() + "+");
                 break;
             case R.id.bt_equal:
-                // Text passed in through the intent decides whether evaluation happens, instead of
-                // the current field, whenever that text is longer than 2 characters.
+                // When the text passed in through the intent is longer than 2 characters, the
+                // field is evaluated at any length; its last character is checked either way.
                 if (initialText != null && initialText.length() > 2) {
-                    lastChar = initialText.substring(initialText.length() - 1);
+                    lastChar = inputField.getText().toString();
+                    lastChar = lastChar.substring(Math.max(0, lastChar.length() - 1));
                     // Evaluation is skipped when the last character is an operator or a dot, so a
                     // trailing "+" leaves the answer unchanged.
                     if (!lastChar.equalsIgnoreCase("-") && !lastChar.equalsIgnoreCase("+") && !lastChar.equalsIgnoreCase("/") && !lastChar.equalsIgnoreCase("*") && !lastChar.equalsIgnoreCase(".")) {
@@ -208,8 +210,8 @@ public class CalculatorActivity extends Activity implements View.OnClickListener
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Any exception during setup is caught and ignored, so a failure can leave the screen
-        // partly set up without any sign of it.
+        // Any exception during setup is caught and logged, so a failure can leave the screen
+        // partly set up instead of crashing.
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_calculator);
@@ -318,7 +320,7 @@ public class CalculatorActivity extends Activity implements View.OnClickListener
             //endregion
 
         } catch (Exception ex) {
-            ex.toString();
+            Log.e("CalculatorActivity", "Setting up the screen failed", ex);
         }
     }
 

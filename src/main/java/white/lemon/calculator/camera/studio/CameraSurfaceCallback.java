@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.util.Log;
 import android.view.SurfaceHolder;
 
 /**
@@ -21,12 +22,12 @@ class CameraSurfaceCallback implements SurfaceHolder.Callback {
     public void surfaceCreated(SurfaceHolder holder) {
         try {
             // Without the permission it requests it with the activity's cameraFacing value as the
-            // request code; the camera is started only when permission is already held.
+            // request code, and the activity starts the camera once it is granted.
             if(ContextCompat.checkSelfPermission(cameraActivity.getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(cameraActivity, new String[]{Manifest.permission.CAMERA},cameraActivity.cameraFacing);
             } else cameraActivity.detector.a(cameraActivity.cameraView.getHolder());
         } catch (Throwable t) {
-            t.toString();
+            Log.e("CameraSurfaceCallback", "Starting the camera failed", t);
         }
     }
 

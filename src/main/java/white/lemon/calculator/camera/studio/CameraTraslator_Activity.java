@@ -1,6 +1,7 @@
 package white.lemon.calculator.camera.studio;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.SurfaceView;
@@ -59,9 +60,17 @@ public class CameraTraslator_Activity extends Activity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // The surface callback asks with cameraFacing as the request code; a grant starts the camera.
+        if (requestCode == cameraFacing && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            detector.a(cameraView.getHolder());
+        }
+    }
+
+    @Override
     protected void onDestroy() {
-        // detector is null when the recognizer was not ready, so this call would then throw.
+        // detector is null when the recognizer was not ready, and then there is nothing to release.
         super.onDestroy();
-        detector.a();
+        if (detector != null) detector.a();
     }
 }

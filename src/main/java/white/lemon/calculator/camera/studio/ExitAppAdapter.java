@@ -24,7 +24,7 @@ public class ExitAppAdapter extends BaseAdapter {
     /**
      * Set by each constructor, but getView inflates from the activity instead.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 
     public ExitAppAdapter(Activity activity, ArrayList<AppInfo> appList) {
         this.items = appList;

@@ -97,7 +97,7 @@ public class Exit_Activity extends Activity implements View.OnClickListener {
                 HttpResponse response = httpclient.execute(httpPost);
                 responseText = EntityUtils.toString(response.getEntity());
             } catch (Exception e) {
-                String tmpResp = e.toString();
+                Log.e("Exit_Activity", "Loading the apps failed", e);
             }
             Log.i("Response : ", responseText);
 
@@ -129,6 +129,7 @@ public class Exit_Activity extends Activity implements View.OnClickListener {
                 }
             }
         } catch (JSONException | IOException e) {
+            Log.e("Exit_Activity", "Reading the apps failed", e);
         }
 
     }
@@ -212,8 +213,8 @@ public class Exit_Activity extends Activity implements View.OnClickListener {
         super.onResume();
         apiUrl = "https://www." + AppConfig.siteDomain + ".in/" + AppConfig.siteFolder + "/" + AppConfig.exitPageFolder + "/" + AppConfig.exitPageFile;
         if (isNetworkAvailable()) {
-            // Both lists are cleared only when both already hold entries.
-            if (appList.size() != 0 && shuffledApps.size() != 0) {
+            // Both lists are cleared when either already holds entries.
+            if (appList.size() != 0 || shuffledApps.size() != 0) {
                 appList.clear();
                 shuffledApps.clear();
             }

@@ -11,6 +11,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatTextView;
+import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -217,8 +218,8 @@ public class Main_Activity extends Activity  {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Any exception during setup is swallowed, so a failure leaves a partly built screen
-        // instead of a crash.
+        // Any exception during setup is logged and swallowed, so a failure leaves a partly built
+        // screen instead of a crash.
         try{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
@@ -255,7 +256,7 @@ public class Main_Activity extends Activity  {
         rateButton=(ImageView)findViewById(R.id.bt_rate);
         rateButton.setOnClickListener(new RateClickListener(this));
         }catch (Exception ex){
-            ex.toString();
+            Log.e("Main_Activity", "Setting up the screen failed", ex);
         }
     }
 

@@ -83,4 +83,11 @@ public class Splash_Screen extends Activity {
         setContentView(R.layout.splash_screen);
         setupAd();
     }
+
+    @Override
+    protected void onDestroy() {
+        // A splash that was left, e.g. with Back, opens nothing when a pending delay runs out.
+        canNavigate = false;
+        super.onDestroy();
+    }
 }

@@ -77,6 +77,12 @@ public class CalculatorTest {
         assertEquals("12+30", text(calculator, R.id.txt_input));
         press(calculator, R.id.bt_equal);
         assertEquals("42.0", text(calculator, R.id.txt_answer));
+        press(calculator, R.id.bt_multi, R.id.bt_equal);
+        assertEquals("42.0", text(calculator, R.id.txt_answer));
+
+        CalculatorActivity endingInAnOperator = open(new Intent().putExtra("text", "12+"));
+        press(endingInAnOperator, R.id.bt_3, R.id.bt_equal);
+        assertEquals("15.0", text(endingInAnOperator, R.id.txt_answer));
     }
 
     @Test

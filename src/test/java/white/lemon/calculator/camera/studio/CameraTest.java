@@ -1,11 +1,13 @@
 package white.lemon.calculator.camera.studio;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
@@ -70,6 +73,14 @@ public class CameraTest {
         return view.getText().toString();
     }
 
+    private static void createSurface(CameraTraslator_Activity camera) {
+        SurfaceView surfaceView = camera.findViewById(R.id.surfaceView);
+        SurfaceHolder holder = shadowOf(surfaceView).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+    }
+
     @Test
     public void readsTheSumFromThePictureAndHandsItToTheCalculator() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -79,11 +90,7 @@ public class CameraTest {
                 Robolectric.buildActivity(CameraTraslator_Activity.class, shadowOf(home).getNextStartedActivity()).setup();
         CameraTraslator_Activity camera = controller.get();
         System.setProperty(CameraSource.PICTURE_PROPERTY, picture("12+30"));
-        SurfaceView surfaceView = camera.findViewById(R.id.surfaceView);
-        SurfaceHolder holder = shadowOf(surfaceView).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : shadowOf(surfaceView).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
+        createSurface(camera);
         TextView textView = camera.findViewById(R.id.text_view);
         assertEquals("12+30", waitForText(textView, "12+30", 30000));
 
@@ -95,6 +102,25 @@ public class CameraTest {
         CalculatorTest.press(calculator, R.id.bt_equal);
         assertEquals("12+30", CalculatorTest.text(calculator, R.id.txt_input));
         assertEquals("42.0", CalculatorTest.text(calculator, R.id.txt_answer));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void openedFromTheCalculatorItAsksForTheCameraAndStartsItOnceGranted() throws Exception {
+        CalculatorActivity calculator = CalculatorTest.fromHome();
+        CalculatorTest.press(calculator, R.id.bt_camera);
+        ActivityController<CameraTraslator_Activity> controller =
+                Robolectric.buildActivity(CameraTraslator_Activity.class, shadowOf(calculator).getNextStartedActivity()).setup();
+        CameraTraslator_Activity camera = controller.get();
+        System.setProperty(CameraSource.PICTURE_PROPERTY, picture("12+30"));
+        createSurface(camera);
+        ShadowActivity.PermissionsRequest request = shadowOf(camera).getLastRequestedPermission();
+        assertArrayEquals(new String[] {Manifest.permission.CAMERA}, request.requestedPermissions);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        camera.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals("12+30", waitForText(camera.findViewById(R.id.text_view), "12+30", 30000));
         controller.pause().stop().destroy();
     }
 

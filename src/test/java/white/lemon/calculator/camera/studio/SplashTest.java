@@ -62,4 +62,15 @@ public class SplashTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
+
+    @Test
+    public void backOnTheSplashLeavesTheAppClosed() throws Exception {
+        goOffline();
+        ActivityController<Activity> controller = launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
 }
