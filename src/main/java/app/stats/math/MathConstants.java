@@ -9,17 +9,17 @@ public final class MathConstants {
     /**
      * The natural logarithm of PI.
      */
-    public static final double logPi = Numeric.log(3.141592653589793);
+    public static final double logPi = Numeric.log(Math.PI);
 
     /**
      * e ^ -e to double precision.
      */
-    public static final double eToMinusE = Math.pow(2.718281828459045, -2.718281828459045);
+    public static final double eToMinusE = Math.pow(Math.E, -Math.E);
 
     /**
      * e ^ (1.0 / e) to double precision.
      */
-    public static final double eToInvE = Math.pow(2.718281828459045, 0.36787944117144233);
+    public static final double eToInvE = Math.pow(Math.E, 0.36787944117144233);
 
     /**
      * The natural logarithm of the square root of two.

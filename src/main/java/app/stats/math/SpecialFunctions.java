@@ -1141,7 +1141,7 @@ public final class SpecialFunctions {
     double q = 0.36787944117144233 + x;
     if (Math.abs(q) <= 1.0E-14) { return -1.0; }
     if (Math.abs(x - 1.0) <= 1.0E-14) { return 0.5671432904097838; }
-    if (Math.abs(x - 2.718281828459045) <= 1.0E-14) { return 1.0; }
+    if (Math.abs(x - Math.E) <= 1.0E-14) { return 1.0; }
     // W(-y) = -2y when y is half of ln 2, because -ln2 * e^-ln2 = -ln2/2.
     if (Math.abs(MathConstants.logSqrtTwo + x) <= 1.0E-14) { return MathConstants.logSqrtTwo*-2.0; }
     if (x < -0.36787944117144233) { return Double.NaN; }

@@ -80,7 +80,7 @@ public class CalculatorActivity extends Activity implements View.OnClickListener
      * the field is left focusable.
      */
     public static void configureInputField(EditText text) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             text.setRawInputType(InputType.TYPE_CLASS_TEXT);
             text.setTextIsSelectable(true);
         } else {

@@ -1,5 +1,7 @@
 package white.lemon.calculator.camera.studio;
 
+import android.view.ViewGroup;
+
 /**
  * Turns off child drawing caching once scrolling has ended.
  */
@@ -17,8 +19,8 @@ class DrawingCacheRunnable implements Runnable {
         if (this.owner.outer.cachingActive) {
             this.owner.outer.cachingActive = false;
             this.owner.outer.setChildrenDrawnWithCacheEnabled(false);
-            // Drawing caches are kept only when the persistent-cache flags include bit 2.
-            if ((this.owner.outer.getPersistentDrawingCache() & 2) == 0) {
+            // Drawing caches are kept only when the persistent-cache flags include scrolling.
+            if ((this.owner.outer.getPersistentDrawingCache() & ViewGroup.PERSISTENT_SCROLLING_CACHE) == 0) {
                 this.owner.outer.setChildrenDrawingCacheEnabled(false);
             }
             // Redraws only when the view is not always drawn from cache, so the children draw

@@ -34,8 +34,8 @@ class FlingRunnable implements Runnable {
         }else{
             // Runs once the speed drops below minimumVelocity or continueFling returns false.
             owner.endFling();
-            owner.parent.outer.touchState = 3;
-            owner.parent.reportScrollState(1);
+            owner.parent.outer.touchState = ScrollingTabContainerView.TOUCH_SCROLL;
+            owner.parent.reportScrollState(ScrollingTabContainerView.SCROLL_TOUCH);
         }
     }
 }

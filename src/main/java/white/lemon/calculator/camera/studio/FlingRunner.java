@@ -32,9 +32,9 @@ class FlingRunner implements Runnable {
 		if (stopFling) {
 			flingRunnable.endFling();
 			ScrollingTabContainerView.TouchHandler controller = flingRunnable.parent;
-			// When the fling stops, touch mode is set to 3 and scroll state 1 is reported.
-			controller.outer.touchState = 3;
-			controller.reportScrollState(1);
+			// When the fling stops, the grid goes back to a touch scroll.
+			controller.outer.touchState = ScrollingTabContainerView.TOUCH_SCROLL;
+			controller.reportScrollState(ScrollingTabContainerView.SCROLL_TOUCH);
 			return;
 		}
 		flingRunnable.parent.outer.postDelayed(this, 40);

@@ -188,13 +188,12 @@ public class Main_Activity extends Activity  {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             switch (which){
-                                // -2 is the negative (Cancel) button and closes this screen; -1 is
-                                // the positive (OK) button and asks again.
-                                case -2:
+                                // Cancel closes this screen; OK asks again.
+                                case DialogInterface.BUTTON_NEGATIVE:
                                     System.gc();
                                     Main_Activity.this.finish();
                                     break;
-                                case -1:
+                                case DialogInterface.BUTTON_POSITIVE:
                                     checkCameraPermission();
                                     break;
                             }

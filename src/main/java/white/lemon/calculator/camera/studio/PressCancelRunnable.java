@@ -26,6 +26,6 @@ class PressCancelRunnable implements Runnable {
             owner.outer.post(pendingTap);
         }
         // Resets the touch state whether or not the tap was posted.
-        owner.outer.touchState = -1;
+        owner.outer.touchState = ScrollingTabContainerView.TOUCH_REST;
     }
 }

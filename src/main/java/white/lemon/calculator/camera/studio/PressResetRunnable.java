@@ -26,6 +26,6 @@ class PressResetRunnable implements Runnable {
             owner.outer.post(pendingTap);
         }
         // Resets the touch state whether or not the tap was posted.
-        owner.outer.touchState = -1;
+        owner.outer.touchState = ScrollingTabContainerView.TOUCH_REST;
     }
 }
