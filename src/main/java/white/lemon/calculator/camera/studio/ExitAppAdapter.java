@@ -78,12 +78,12 @@ public class ExitAppAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) rowView.getTag();
         }
 
-        AppInfo appInfo1 = items.get(position);
+        AppInfo appInfo = items.get(position);
 
-        viewHolder.name.setText(appInfo1.getAppName());
+        viewHolder.name.setText(appInfo.getAppName());
         // Selecting the name lets a marquee text view scroll long names.
         viewHolder.name.setSelected(true);
-        DrawableTypeRequest<String> drawableTypeRequest = Glide.with(context).load(appInfo1.getIconUrl());
+        DrawableTypeRequest<String> drawableTypeRequest = Glide.with(context).load(appInfo.getIconUrl());
         drawableTypeRequest.centerCrop();
         // icon128 is shown while the icon loads or if it fails.
         drawableTypeRequest.placeholder(R.drawable.icon128);

@@ -14,14 +14,14 @@ class ExitItemClickListener implements ItemAdapterView.OnItemClickListener {
         this.apps=apps;
     }
     @Override
-    public void onItemClick(ItemAdapterView<?> parent, View v, int pos, long arg3) {
+    public void onItemClick(ItemAdapterView<?> parent, View v, int pos, long id) {
         // pos indexes the list passed in, which must match the adapter's order.
         new AlertDialog.Builder( exitActivity, R.style.CustomDialogTheme).setTitle(((AppInfo)this.apps.get(pos)).getAppName())
                 .setMessage("Do you want to open " + ((AppInfo) this.apps.get(pos)).getAppName() + " in Google Play Store?")
                 .setPositiveButton("Yes", new PlayStoreClickListener(this, pos))
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int pos) {
+                    public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 }).show();

@@ -104,10 +104,10 @@ public class Exit_Activity extends Activity implements View.OnClickListener {
             JSONObject jsonObject = new JSONObject(responseText);
             JSONArray data = jsonObject.getJSONArray("data");
             for (int i = 0; i < data.length(); i++) {
-                JSONObject jsonObject1 = data.getJSONObject(i);
-                String AppName = jsonObject1.getString("AppName");
-                String PkgName = jsonObject1.getString("PkgName");
-                String AppIcon = jsonObject1.getString("AppIcon");
+                JSONObject appObject = data.getJSONObject(i);
+                String AppName = appObject.getString("AppName");
+                String PkgName = appObject.getString("PkgName");
+                String AppIcon = appObject.getString("AppIcon");
                 ownPackageName = getApplicationContext().getPackageName();
                 ownPackageName = ownPackageName.trim();
                 // Only this app's own name is trimmed; the server's PkgName is compared exactly as

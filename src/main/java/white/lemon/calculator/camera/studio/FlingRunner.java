@@ -7,36 +7,36 @@ import android.view.VelocityTracker;
  * the list cannot scroll further.
  */
 class FlingRunner implements Runnable {
-	final ScrollingTabContainerView.TapTouchHandler.FlingScroller flingRunnable;
+	final ScrollingTabContainerView.TapTouchHandler.FlingScroller scroller;
 
-	FlingRunner(ScrollingTabContainerView.TapTouchHandler.FlingScroller flingRunnable) {
-		this.flingRunnable = flingRunnable;
+	FlingRunner(ScrollingTabContainerView.TapTouchHandler.FlingScroller scroller) {
+		this.scroller = scroller;
 	}
 
 	@Override
 	public void run() {
-		VelocityTracker vt = flingRunnable.parent.outer.velocityTracker;
+		VelocityTracker vt = scroller.parent.outer.velocityTracker;
 		if (vt == null) {
 			return;
 		}
 		// Velocity is measured in pixels per second and capped at maximumVelocity; the sign is
 		// inverted on the next line.
-		vt.computeCurrentVelocity(1000, flingRunnable.parent.outer.maximumVelocity);
+		vt.computeCurrentVelocity(1000, scroller.parent.outer.maximumVelocity);
 		float yVel = -vt.getYVelocity();
 
 		boolean stopFling = false;
 
-		if (Math.abs(yVel) < flingRunnable.parent.outer.minimumVelocity || !flingRunnable.continueFling(0.0f, yVel)) {
+		if (Math.abs(yVel) < scroller.parent.outer.minimumVelocity || !scroller.continueFling(0.0f, yVel)) {
 			stopFling = true;
 		}
 		if (stopFling) {
-			flingRunnable.endFling();
-			ScrollingTabContainerView.TouchHandler controller = flingRunnable.parent;
+			scroller.endFling();
+			ScrollingTabContainerView.TouchHandler controller = scroller.parent;
 			// When the fling stops, the grid goes back to a touch scroll.
 			controller.outer.touchState = ScrollingTabContainerView.TOUCH_SCROLL;
 			controller.reportScrollState(ScrollingTabContainerView.SCROLL_TOUCH);
 			return;
 		}
-		flingRunnable.parent.outer.postDelayed(this, 40);
+		scroller.parent.outer.postDelayed(this, 40);
 	}
 }

@@ -169,9 +169,9 @@ public class Main_Activity extends Activity  {
     }
 
     @Override
-    public void onRequestPermissionsResult(int cameraFacing, String[] permissions, int[] grants) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grants) {
         // Only handles the request code 100 used by checkCameraPermission.
-        if (cameraFacing == 100) {
+        if (requestCode == 100) {
             Map<String, Integer> perms = new HashMap<>();
             // Seeded as granted, so when the result does not list the camera the camera screen
             // still opens.

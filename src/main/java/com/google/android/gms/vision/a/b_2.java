@@ -9,15 +9,15 @@ import b.b.b.a.f.h.f;
  * construction.
  */
 public class b_2 implements a_2 {
-    private f[] a;
+    private f[] items;
 
     /**
      * Copies the values out in key order, so later changes to the source array do not show here.
      */
     b_2(SparseArray<f> items) {
-        this.a = new f[items.size()];
-        for (int ix = 0; ix < this.a.length; ix++) {
-            this.a[ix] = items.valueAt(ix);
+        this.items = new f[items.size()];
+        for (int ix = 0; ix < this.items.length; ix++) {
+            this.items[ix] = items.valueAt(ix);
         }
     }
 
@@ -26,13 +26,13 @@ public class b_2 implements a_2 {
      * separator appears.
      */
     public String a() {
-        if (this.a.length == 0) {
+        if (this.items.length == 0) {
             return "";
         }
-        StringBuilder sb = new StringBuilder(this.a[0].e);
-        for (int ix = 1; ix < this.a.length; ix++) {
+        StringBuilder sb = new StringBuilder(this.items[0].e);
+        for (int ix = 1; ix < this.items.length; ix++) {
             sb.append("\n");
-            sb.append(this.a[ix].e);
+            sb.append(this.items[ix].e);
         }
         return sb.toString();
     }

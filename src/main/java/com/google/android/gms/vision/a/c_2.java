@@ -24,22 +24,22 @@ import java.nio.ByteBuffer;
  * Detector that turns a Frame into groups of b_2, keyed by each raw item's j field.
  */
 public final class c_2 extends Detector<b_2> {
-    private final l c;
+    private final l engine;
 
     /**
      * Builder that pairs a Context with a fresh m options object before creating the engine.
      */
     public static class a_2 {
-        private m b;
-        private Context a;
+        private m options;
+        private Context context;
 
         public a_2(Context context) {
-            this.a = context;
-            b = new m();
+            this.context = context;
+            options = new m();
         }
 
         public c_2 a() {
-            l engine = new l(a, b);
+            l engine = new l(context, options);
             return new c_2(engine);
         }
     }
@@ -49,7 +49,7 @@ public final class c_2 extends Detector<b_2> {
      */
     private c_2(l engine) {
         super();
-        this.c = engine;
+        this.engine = engine;
     }
 
     /**
@@ -57,7 +57,7 @@ public final class c_2 extends Detector<b_2> {
      */
     @Override
     public final boolean a() {
-        return c.a();
+        return engine.a();
     }
 
     /**
@@ -69,7 +69,7 @@ public final class c_2 extends Detector<b_2> {
         Bitmap bitmap;
         // The rectangle starts empty, so the region-mapping step below is skipped unless something
         // fills it in first.
-        h listener = new h(new Rect());
+        h region = new h(new Rect());
         if (frame == null) {
             throw new IllegalArgumentException("No frame supplied.");
         }
@@ -100,8 +100,8 @@ public final class c_2 extends Detector<b_2> {
         // Lc.a is given the bitmap and metadata, whose e field the switch below reads as a
         // rotation code.
         bitmap = Lc.a(bitmap, metadata);
-        if (!listener.a.isEmpty()) {
-            Rect roi = listener.a;
+        if (!region.a.isEmpty()) {
+            Rect roi = region.a;
             int rawWidth = frame.c().f();
             int rawHeight = frame.c().b();
             // map the region into the rotated bitmap's coordinates
@@ -116,11 +116,11 @@ public final class c_2 extends Detector<b_2> {
                     roi = new Rect(roi.top, rawWidth-roi.right, roi.bottom, rawWidth-roi.left);
                     break;
             }
-            listener.a.set(roi);
+            region.a.set(roi);
         }
         // Cleared after the rotation has been applied so the engine does not rotate a second time.
         metadata.e = 0;
-        f[] rawTextBlocks = c.a(bitmap, metadata, listener);
+        f[] rawTextBlocks = engine.a(bitmap, metadata, region);
 
         // Groups the raw items by j and then by k; append keeps a group in key order only if keys
         // arrive ascending.
@@ -144,6 +144,6 @@ public final class c_2 extends Detector<b_2> {
     @Override
     public final void b() {
         super.b();
-        c.c();
+        engine.c();
     }
 }
