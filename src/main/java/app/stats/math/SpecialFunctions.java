@@ -250,7 +250,7 @@ public final class SpecialFunctions {
       // Uses Gamma(n) = Gamma(n + 1)/n for negative n, recursing toward zero, with an extra term
       // of sign (-1)^m.
       long m = -n;
-      return (m % 2 == 0 ? 1.0 : -1.0)/(Numeric.factorial((double)m)*(double)m) - 
+      return (m % 2 == 0 ? 1.0 : -1.0)/(Numeric.factorial((double)m)*m) - 
           (1.0/m*integerGamma(n+1)); 
     }
     
@@ -769,7 +769,7 @@ public final class SpecialFunctions {
     // Values within 1e-14 of an integer are sent to the exact factorial table. The sign of x is
     // restored for negative arguments.
     if (Numeric.abs(absX - Math.round(absX)) <= 1.0E-14) {
-      long mx = (long)Math.round(absX);
+      long mx = Math.round(absX);
       return integerGamma(x < 0.0 ? -mx : mx);
     }    
     
@@ -1055,7 +1055,7 @@ public final class SpecialFunctions {
     // Expands about the nearest integer v. Callers only send x in [6.8, 50), so k is between 7 and
     // 50, and k - 7 indexes the table of Ei at integers from 0 onward.
     int k = (int)(x+0.5);
-    double v = (double)k;
+    double v = k;
     double dx = x - v;
     double f = Math.exp(dx);
     double sum = (f - 1.0)/v;

@@ -311,7 +311,7 @@ public class CalculatorActivity extends Activity implements View.OnClickListener
                 inputField.setText(Main_Activity.appTitle);
                 inputField.setSelection(inputField.getText().length());
 
-                onClick((Button) findViewById(R.id.bt_equal));
+                onClick(findViewById(R.id.bt_equal));
             }
             // The field is made non-focusable last, after configureInputField and the
             // auto-evaluation have run.

@@ -12,9 +12,9 @@ import android.view.SurfaceHolder;
  * camera permission first if it is missing.
  */
 class CameraSurfaceCallback implements SurfaceHolder.Callback {
-    private final white.lemon.calculator.camera.studio.CameraTraslator_Activity cameraActivity;
+    private final CameraTraslator_Activity cameraActivity;
 
-    CameraSurfaceCallback(white.lemon.calculator.camera.studio.CameraTraslator_Activity cameraActivity) {
+    CameraSurfaceCallback(CameraTraslator_Activity cameraActivity) {
         this.cameraActivity = cameraActivity;
     }
 

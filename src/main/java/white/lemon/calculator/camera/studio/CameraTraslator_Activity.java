@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.a.c_2;
 
 /**
  * Camera screen that streams preview frames into the text detector.
@@ -25,7 +26,7 @@ public class CameraTraslator_Activity extends Activity {
 
     private void startCamera() {
         // The camera is set up only if the detector reports ready; otherwise detector stays null.
-        final com.google.android.gms.vision.a.c_2 textRecognizer = new com.google.android.gms.vision.a.c_2.a_2(getApplicationContext()).a();
+        final c_2 textRecognizer = new c_2.a_2(getApplicationContext()).a();
         if (textRecognizer.a()) {
             CameraSource.Builder cameraSourceBuilder = new CameraSource.Builder(getApplicationContext(), textRecognizer);
             // Facing 0 selects the back camera. The low frame rate of 2 fps limits how often

@@ -250,8 +250,7 @@ public class Exit_Activity extends Activity implements View.OnClickListener {
                             shuffledIndices.contains(shuffledIndex);
                         } else {
                             shuffledIndices.add(shuffledIndex);
-                            AppInfo tempAppInfo = appList.get(shuffledIndex);
-                            shuffledApps.add(tempAppInfo);
+                            shuffledApps.add(appList.get(shuffledIndex));
                             i++;
                         }
                     }

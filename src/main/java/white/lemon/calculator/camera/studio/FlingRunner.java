@@ -24,17 +24,11 @@ class FlingRunner implements Runnable {
 		vt.computeCurrentVelocity(1000, scroller.parent.outer.maximumVelocity);
 		float yVel = -vt.getYVelocity();
 
-		boolean stopFling = false;
-
 		if (Math.abs(yVel) < scroller.parent.outer.minimumVelocity || !scroller.continueFling(0.0f, yVel)) {
-			stopFling = true;
-		}
-		if (stopFling) {
 			scroller.endFling();
-			ScrollingTabContainerView.TouchHandler controller = scroller.parent;
 			// When the fling stops, the grid goes back to a touch scroll.
-			controller.outer.touchState = ScrollingTabContainerView.TOUCH_SCROLL;
-			controller.reportScrollState(ScrollingTabContainerView.SCROLL_TOUCH);
+			scroller.parent.outer.touchState = ScrollingTabContainerView.TOUCH_SCROLL;
+			scroller.parent.reportScrollState(ScrollingTabContainerView.SCROLL_TOUCH);
 			return;
 		}
 		scroller.parent.outer.postDelayed(this, 40);

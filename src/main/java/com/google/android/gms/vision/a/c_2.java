@@ -91,9 +91,9 @@ public final class c_2 extends Detector<b_2> {
             }
             // The raw bytes go through JPEG at quality 100 and are decoded back, because the
             // engine takes a Bitmap.
-            YuvImage yuv = new YuvImage(imageData, format, metadata.a, metadata.b, (int[]) null);
+            YuvImage yuv = new YuvImage(imageData, format, metadata.a, metadata.b, null);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
-            yuv.compressToJpeg(new android.graphics.Rect(0, 0, metadata.a, metadata.b), 100, stream);
+            yuv.compressToJpeg(new Rect(0, 0, metadata.a, metadata.b), 100, stream);
             byte[] bytes = stream.toByteArray();
             bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         }
